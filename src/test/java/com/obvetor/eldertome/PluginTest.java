@@ -1,0 +1,68 @@
+package com.obvetor.eldertome;
+
+import com.massivecraft.factions.entity.FactionColl;
+import com.massivecraft.factions.entity.MPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.bukkit.Server;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.TestInfo;
+
+/** Core enabled in a fresh stand-in server, its data folder under target/. */
+abstract class PluginTest {
+
+    Server server;
+    Core core;
+    File plugins;
+
+    @BeforeEach
+    void startServer(TestInfo info) throws Exception {
+        plugins = new File("target/test-servers/" + getClass().getSimpleName() + "/" + info.getTestMethod().get().getName());
+        if (plugins.exists()) {
+            try (Stream<Path> files = Files.walk(plugins.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        server = new Server(plugins);
+        core = (Core) server.loadPlugin();
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.disablePlugins();
+    }
+
+    /** Disables the plugin and enables it again, as a server restart does. */
+    void restart() throws ReflectiveOperationException {
+        server.disablePlugins();
+        core = (Core) server.loadPlugin();
+    }
+
+    void ticks(int count) {
+        for (int i = 0; i < count; i++) {
+            server.getScheduler().tick();
+        }
+    }
+
+    Player join(String name, String faction) {
+        Player player = server.addPlayer(name);
+        if (faction != null) {
+            MPlayer.get(player).setFaction(FactionColl.get().create(faction, faction));
+        }
+        return player;
+    }
+
+    FileConfiguration dataFile(String name) throws IOException {
+        return YamlConfiguration.loadConfiguration(new File(core.getDataFolder(), name));
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Factions plugin: every faction by its id.
+package com.massivecraft.factions.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FactionColl {
+
+    private static final FactionColl instance = new FactionColl();
+
+    private final Map<String, Faction> factions = new HashMap<>();
+
+    public static FactionColl get() {
+        return instance;
+    }
+
+    public boolean containsId(String id) {
+        return factions.containsKey(id);
+    }
+
+    public Faction get(Object id) {
+        return factions.get(id);
+    }
+
+    /** Makes a faction, replacing one of the same id. */
+    public Faction create(String id, String name) {
+        Faction faction = new Faction(id, name);
+        factions.put(id, faction);
+        return faction;
+    }
+}
