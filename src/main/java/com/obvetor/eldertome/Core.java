@@ -1,6 +1,7 @@
 package com.obvetor.eldertome;
 
 import com.obvetor.eldertome.commands.CommandElderTome;
+import com.obvetor.eldertome.commands.CommandTestPotion;
 import com.obvetor.eldertome.crafting.ElderTome;
 import com.obvetor.eldertome.enchantments.Glow;
 import com.obvetor.eldertome.listeners.EnderTomeUseListener;
@@ -97,6 +98,7 @@ public class Core extends JavaPlugin{
 	// "etome" must be declared in plugin.yml; otherwise getCommand returns null and this line
 	// throws.
 	this.getCommand("etome").setExecutor(new CommandElderTome(this)); //set the command eldertome 
+	this.getCommand("tpt").setExecutor(new CommandTestPotion(this)); //set the command testpotion
     }
     
     
