@@ -9,6 +9,7 @@ import com.obvetor.eldertome.listeners.PlayerEffectsListener;
 import com.obvetor.eldertome.listeners.PlayerEventsListener;
 import com.obvetor.eldertome.listeners.TomeCraftingListener;
 import com.obvetor.eldertome.tasks.SaveFactionEffectsTask;
+import com.obvetor.eldertome.tasks.SaveNetherrackBlockTimerTask;
 import com.obvetor.eldertome.tasks.WatchNetherrackBlocksTask;
 import com.obvetor.eldertome.tasks.WatchPlayerEffectsTask;
 import com.obvetor.eldertome.tasks.WatchfactionEffectsTask;
@@ -84,6 +85,8 @@ public class Core extends JavaPlugin{
 	WatchNetherrackBlocksTask wnb = new WatchNetherrackBlocksTask(this);
 	wnr.runTaskTimer(this, 0, 20);
 	wnb.runTaskTimer(this, 0, getConfig().getInt("save_effects_interval"));
+	SaveNetherrackBlockTimerTask snb = new SaveNetherrackBlockTimerTask(this); //save the netherrack timers in the file
+	snb.runTaskTimer(this, 0, getConfig().getInt("save_effects_interval"));
 	// Read once at enable; changing enable_crafting takes effect only on the next enable.
 	if(getConfig().getBoolean("enable_crafting")) { //if the crafting is enabled in the config load all the crafting recipes
 		ElderTome tome = new ElderTome(this);

@@ -14,6 +14,8 @@ import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.TestInfo;
@@ -60,6 +62,13 @@ abstract class PluginTest {
             MPlayer.get(player).setFaction(FactionColl.get().create(faction, faction));
         }
         return player;
+    }
+
+    /** The player reads a tome of "tier buff..." given from the console; its faction's buffs reach it on the next run of the watch task. */
+    void read(Player player, String tierAndBuffs) {
+        server.dispatchCommand(server.getConsoleSender(), "etome " + player.getName() + " " + tierAndBuffs);
+        server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, null));
+        ticks(20);
     }
 
     FileConfiguration dataFile(String name) throws IOException {

@@ -16,6 +16,10 @@ public class SaveNetherrackBlockTimerTask extends BukkitRunnable{
 
 	Core plugin;
 	
+	public SaveNetherrackBlockTimerTask(Core plugin) {
+		this.plugin = plugin;
+	}
+	
 	@Override
 	public void run() {
 		
