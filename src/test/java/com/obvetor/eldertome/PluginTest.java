@@ -16,6 +16,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.TestInfo;
@@ -59,7 +61,8 @@ abstract class PluginTest {
     Player join(String name, String faction) {
         Player player = server.addPlayer(name);
         if (faction != null) {
-            MPlayer.get(player).setFaction(FactionColl.get().create(faction, faction));
+            FactionColl factions = FactionColl.get();
+            MPlayer.get(player).setFaction(factions.containsId(faction) ? factions.get(faction) : factions.create(faction, faction));
         }
         return player;
     }
@@ -69,6 +72,11 @@ abstract class PluginTest {
         server.dispatchCommand(server.getConsoleSender(), "etome " + player.getName() + " " + tierAndBuffs);
         server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, null));
         ticks(20);
+    }
+
+    /** The amplifier of the player's potion effect of this type, -1 without one. */
+    static int amplifier(Player player, PotionEffectType type) {
+        return player.getActivePotionEffects().stream().filter(effect -> effect.getType() == type).mapToInt(PotionEffect::getAmplifier).findFirst().orElse(-1);
     }
 
     FileConfiguration dataFile(String name) throws IOException {

@@ -108,16 +108,16 @@ public class WatchfactionEffectsTask extends BukkitRunnable{
 								if(e.equalsIgnoreCase("RESISTANCE")) player.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, duration, plugin.getConfig().getInt("tome"+amplifier+"_resistance")));
 								if(e.equalsIgnoreCase("ABSORPTION")) player.addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, duration, plugin.getConfig().getInt("tome"+amplifier+"_absorption")));
 								if(e.equalsIgnoreCase("SATURATION")) player.addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("SPEED")) player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("HAST")) player.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("JUMPBOOST")) player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("WATERBREATHING")) player.addPotionEffect(new PotionEffect(PotionEffectType.WATER_BREATHING, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("INVISIBILITY")) player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("NIGHTVISION")) player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
+								if(e.equalsIgnoreCase("SPEED")) player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, duration, plugin.getConfig().getInt("tome"+amplifier+"_speed")));
+								if(e.equalsIgnoreCase("HAST")) player.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, duration, plugin.getConfig().getInt("tome"+amplifier+"_hast")));
+								if(e.equalsIgnoreCase("JUMPBOOST")) player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, duration, plugin.getConfig().getInt("tome"+amplifier+"_jumpboost")));
+								if(e.equalsIgnoreCase("WATERBREATHING")) player.addPotionEffect(new PotionEffect(PotionEffectType.WATER_BREATHING, duration, plugin.getConfig().getInt("tome"+amplifier+"_waterbreathing")));
+								if(e.equalsIgnoreCase("INVISIBILITY")) player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, duration, plugin.getConfig().getInt("tome"+amplifier+"_invisibility")));
+								if(e.equalsIgnoreCase("NIGHTVISION")) player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, duration, plugin.getConfig().getInt("tome"+amplifier+"_nightvision")));
 								// Health boost is added only when absent, so it keeps the duration
 								// it had on the first run until the expiry pass removes it.
-								if(e.equalsIgnoreCase("HEALTHBOOST") && !player.hasPotionEffect(PotionEffectType.HEALTH_BOOST)) player.addPotionEffect(new PotionEffect(PotionEffectType.HEALTH_BOOST, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("LUCK")) player.addPotionEffect(new PotionEffect(PotionEffectType.LUCK, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
+								if(e.equalsIgnoreCase("HEALTHBOOST") && !player.hasPotionEffect(PotionEffectType.HEALTH_BOOST)) player.addPotionEffect(new PotionEffect(PotionEffectType.HEALTH_BOOST, duration, plugin.getConfig().getInt("tome"+amplifier+"_healthboost")));
+								if(e.equalsIgnoreCase("LUCK")) player.addPotionEffect(new PotionEffect(PotionEffectType.LUCK, duration, plugin.getConfig().getInt("tome"+amplifier+"_luck")));
 								if(e.equalsIgnoreCase("EXPBOOST")){
 									// Custom effects store {level, ticks}. The ticks come from the
 									// tier's configured seconds times 20 (e.g. 300 → 6000), not
