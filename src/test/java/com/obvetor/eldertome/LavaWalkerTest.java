@@ -13,14 +13,53 @@ import org.junit.jupiter.api.Test;
 
 class LavaWalkerTest extends PluginTest {
 
-    @Test
-    void theQueuedNetherrackTimersAreSavedToBlocksYml() throws Exception {
-        core.getConfig().set("lava_walker_timer", 6000);
+    World world;
+
+    /** A player with lavawalker steps on lava at 0, 63, 0. */
+    void walkOnLava() {
         Player player = join("walker", "red");
-        World world = player.getWorld();
+        world = player.getWorld();
         read(player, "1 lavawalker");
         world.getBlockAt(0, 63, 0).setType(Material.LAVA);
         server.getPluginManager().callEvent(new PlayerMoveEvent(player));
+    }
+
+    @Test
+    void lavaUnderAndAroundTheWalkerTurnsToQueuedNetherrack() {
+        walkOnLava();
+        assertEquals(Material.NETHERRACK, world.getBlockAt(0, 63, 0).getType());
+        assertEquals(Material.NETHERRACK, world.getBlockAt(2, 63, -2).getType());
+        assertEquals(Material.AIR, world.getBlockAt(3, 63, 0).getType());
+        assertEquals(Material.AIR, world.getBlockAt(0, 64, 0).getType());
+        assertEquals(25, core.getNetherrackToLaveList().size());
+        assertTrue(core.getNetherrackToLaveList().values().stream().allMatch(ticks -> ticks == 500));
+    }
+
+    @Test
+    void queuedNetherrackTurnsBackIntoLavaWhenItsTimeRunsOut() {
+        walkOnLava();
+        ticks(480);
+        assertEquals(Material.NETHERRACK, world.getBlockAt(1, 63, 1).getType());
+        ticks(1);
+        assertEquals(Material.LAVA, world.getBlockAt(1, 63, 1).getType());
+        assertTrue(core.getNetherrackToLaveList().isEmpty());
+    }
+
+    @Test
+    void withoutNetherrackToLavaOnlyTheBlockUnderTheWalkerIsQueued() {
+        core.getConfig().set("enable_netherrack_to_lave", false);
+        walkOnLava();
+        assertEquals(Material.NETHERRACK, world.getBlockAt(2, 63, 2).getType());
+        assertEquals(1, core.getNetherrackToLaveList().size());
+        ticks(500);
+        assertEquals(Material.LAVA, world.getBlockAt(0, 63, 0).getType());
+        assertEquals(Material.NETHERRACK, world.getBlockAt(2, 63, 2).getType());
+    }
+
+    @Test
+    void theQueuedNetherrackTimersAreSavedToBlocksYml() throws Exception {
+        core.getConfig().set("lava_walker_timer", 6000);
+        walkOnLava();
 
         ticks(500);
         List<String> saved = dataFile("blocks.yml").getStringList("blocks");
