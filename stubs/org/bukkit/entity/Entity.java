@@ -7,7 +7,7 @@ import org.bukkit.World;
 public class Entity {
 
     private final World world;
-    private Location location;
+    private final Location location;
 
     public Entity(World world, Location location) {
         this.world = world;
@@ -21,10 +21,5 @@ public class Entity {
     /** A copy: changing it does not move the entity. */
     public Location getLocation() {
         return location.clone();
-    }
-
-    public boolean teleport(Location location) {
-        this.location = location.clone();
-        return true;
     }
 }

@@ -9,18 +9,12 @@ import org.bukkit.NamespacedKey;
 
 public class ShapedRecipe {
 
-    private final NamespacedKey key;
     private final ItemStack result;
     private String[] rows;
     private final Map<Character, ItemStack> ingredients = new HashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
         this.result = new ItemStack(result);
-    }
-
-    public NamespacedKey getKey() {
-        return key;
     }
 
     public ShapedRecipe shape(String... shape) {

@@ -43,10 +43,6 @@ public class ItemMeta {
         this.lore = lore == null ? null : new ArrayList<>(lore);
     }
 
-    public boolean isUnbreakable() {
-        return unbreakable;
-    }
-
     public void setUnbreakable(boolean unbreakable) {
         this.unbreakable = unbreakable;
     }

@@ -26,7 +26,7 @@ public abstract class JavaPlugin {
     public JavaPlugin() {
         for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
             Object usage = command.getValue() == null ? null : command.getValue().get("usage");
-            commands.put(command.getKey(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString()));
+            commands.put(command.getKey(), new PluginCommand(usage == null ? null : usage.toString()));
         }
     }
 

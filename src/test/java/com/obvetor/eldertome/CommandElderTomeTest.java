@@ -64,7 +64,7 @@ class CommandElderTomeTest extends PluginTest {
         assertTrue(nbt.getBoolean("canbeused"));
 
         Player admin = join("admin", null);
-        admin.addPermission("eldertome.etome");
+        admin.setOp(true);
         run(admin, "etome alice -2 hast");
         assertEquals(1, (int) new NBTItem(alice.getInventory().getItem(1)).getInteger("tomeTier"));
     }
