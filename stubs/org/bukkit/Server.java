@@ -56,12 +56,13 @@ public class Server {
         return plugin;
     }
 
-    /** Disables every plugin and cancels their tasks. */
+    /** Disables every plugin, drops their listeners and cancels their tasks. */
     public void disablePlugins() {
         for (JavaPlugin plugin : plugins) {
             plugin.onDisable();
         }
         plugins.clear();
+        pluginManager.clearPlugins();
         scheduler.cancelTasks();
     }
 

@@ -26,6 +26,12 @@ public class PluginManager {
         }
     }
 
+    /** Drops every registered listener, as disabling the plugins does. */
+    public void clearPlugins() {
+        listeners.clear();
+        handlers.clear();
+    }
+
     public void callEvent(Event event) {
         for (int i = 0; i < handlers.size(); i++) {
             if (handlers.get(i).getParameterTypes()[0].isInstance(event)) {
