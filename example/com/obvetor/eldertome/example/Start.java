@@ -29,8 +29,7 @@ public class Start {
             String[] parts = arg.split(":");
             Player player = server.addPlayer(parts[0]);
             if (parts.length > 1) {
-                FactionColl factions = FactionColl.get();
-                MPlayer.get(player).setFaction(factions.containsId(parts[1]) ? factions.get(parts[1]) : factions.create(parts[1], parts[1]));
+                MPlayer.get(player).setFaction(FactionColl.get().getOrCreate(parts[1], parts[1]));
             }
         }
         server.loadPlugin();

@@ -22,10 +22,8 @@ public class FactionColl {
         return factions.get(id);
     }
 
-    /** Makes a faction, replacing one of the same id. */
-    public Faction create(String id, String name) {
-        Faction faction = new Faction(id, name);
-        factions.put(id, faction);
-        return faction;
+    /** The faction of this id, made with this name when there is none yet. */
+    public Faction getOrCreate(String id, String name) {
+        return factions.computeIfAbsent(id, key -> new Faction(id, name));
     }
 }

@@ -61,8 +61,7 @@ abstract class PluginTest {
     Player join(String name, String faction) {
         Player player = server.addPlayer(name);
         if (faction != null) {
-            FactionColl factions = FactionColl.get();
-            MPlayer.get(player).setFaction(factions.containsId(faction) ? factions.get(faction) : factions.create(faction, faction));
+            MPlayer.get(player).setFaction(FactionColl.get().getOrCreate(faction, faction));
         }
         return player;
     }
