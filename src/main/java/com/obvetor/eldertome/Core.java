@@ -35,11 +35,6 @@ public class Core extends JavaPlugin{
     
     private ConfigManager cfgm;
     /**
-     * Captured when the plugin object is built; getConfiguration hands out this reference rather
-     * than calling getConfig again.
-     */
-    private FileConfiguration config = this.getConfig();
-    /**
      * Id 101 must not collide with any other registered enchantment id, or registration is
      * rejected.
      */
@@ -260,7 +255,7 @@ public class Core extends JavaPlugin{
     }
      
      public FileConfiguration getConfiguration(){
-        return this.config;
+        return this.getConfig();
     }
 
     public ConcurrentHashMap<String, ConcurrentHashMap<String, Integer[]>> getPlayer_effects() {

@@ -7,13 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.tr7zw.itemnbtapi.NBTItem;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -42,11 +44,18 @@ class CommandElderTomeTest extends PluginTest {
     }
 
     @Test
-    void reloadRereadsConfigYml() throws Exception {
-        File file = new File(core.getDataFolder(), "config.yml");
-        Files.write(file.toPath(), "tier_2_price: 2\n".getBytes());
+    void reloadRereadsConfigYmlForPricesAndTomeDurations() throws Exception {
+        FileConfiguration config = dataFile("config.yml");
+        config.set("tier_2_price", 2);
+        config.set("tome1_duration", 60);
+        config.save(new File(core.getDataFolder(), "config.yml"));
         assertEquals(Arrays.asList("\u00a7aConfiguration Reloaded!"), run(server.getConsoleSender(), "etome reload"));
         assertEquals(2, core.getConfig().getInt("tier_2_price"));
+
+        Player reader = join("reader", "red");
+        run(server.getConsoleSender(), "etome reader 1 speed");
+        server.getPluginManager().callEvent(new PlayerInteractEvent(reader, Action.RIGHT_CLICK_AIR, null));
+        assertEquals(1200, (int) core.getFaction_effects().get("red").get("speed")[1]);
     }
 
     @Test
