@@ -74,14 +74,10 @@ public class Core extends JavaPlugin{
 	sft.runTaskTimer(this, 0, getConfig().getInt("save_effects_interval"));
 	this.player_inv_when_die = new HashMap<>(); //initialize the array of items for the player after death
 	this.netherrack_to_lava_list = new ConcurrentHashMap<>(); //initialize for the netherrack that needs to be lava
-	// Two instances of the same task run, one every 20 ticks and one on the save_effects_interval
-	// period.
 	WatchNetherrackBlocksTask wnr = new WatchNetherrackBlocksTask(this);
-	WatchNetherrackBlocksTask wnb = new WatchNetherrackBlocksTask(this);
+	SaveNetherrackBlockTimerTask wnb = new SaveNetherrackBlockTimerTask(this); //save the netherrack timers in the file
 	wnr.runTaskTimer(this, 0, 20);
 	wnb.runTaskTimer(this, 0, getConfig().getInt("save_effects_interval"));
-	SaveNetherrackBlockTimerTask snb = new SaveNetherrackBlockTimerTask(this); //save the netherrack timers in the file
-	snb.runTaskTimer(this, 0, getConfig().getInt("save_effects_interval"));
 	// Read once at enable; changing enable_crafting takes effect only on the next enable.
 	if(getConfig().getBoolean("enable_crafting")) { //if the crafting is enabled in the config load all the crafting recipes
 		ElderTome tome = new ElderTome(this);

@@ -36,9 +36,13 @@ class LavaWalkerTest extends PluginTest {
     }
 
     @Test
-    void queuedNetherrackTurnsBackIntoLavaWhenItsTimeRunsOut() {
+    void queuedNetherrackTurnsBackIntoLavaWhenItsTimeRunsOut() throws Exception {
+        core.getConfig().set("lava_walker_timer", 100);
+        core.getConfig().set("save_effects_interval", 20);
+        core.saveConfig();
+        restart();
         walkOnLava();
-        ticks(480);
+        ticks(100);
         assertEquals(Material.NETHERRACK, world.getBlockAt(1, 63, 1).getType());
         ticks(1);
         assertEquals(Material.LAVA, world.getBlockAt(1, 63, 1).getType());
@@ -51,7 +55,7 @@ class LavaWalkerTest extends PluginTest {
         walkOnLava();
         assertEquals(Material.NETHERRACK, world.getBlockAt(2, 63, 2).getType());
         assertEquals(1, core.getNetherrackToLaveList().size());
-        ticks(500);
+        ticks(501);
         assertEquals(Material.LAVA, world.getBlockAt(0, 63, 0).getType());
         assertEquals(Material.NETHERRACK, world.getBlockAt(2, 63, 2).getType());
     }
@@ -64,7 +68,7 @@ class LavaWalkerTest extends PluginTest {
         ticks(500);
         List<String> saved = dataFile("blocks.yml").getStringList("blocks");
         assertEquals(25, saved.size());
-        assertTrue(saved.contains("NETHERRACK::0.0::63.0::0.0::5480"), saved.toString());
-        assertTrue(saved.contains("NETHERRACK::-2.0::63.0::2.0::5480"), saved.toString());
+        assertTrue(saved.contains("NETHERRACK::0.0::63.0::0.0::5500"), saved.toString());
+        assertTrue(saved.contains("NETHERRACK::-2.0::63.0::2.0::5500"), saved.toString());
     }
 }
