@@ -11,6 +11,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
@@ -39,12 +40,16 @@ class TomeUseTest extends PluginTest {
     }
 
     @Test
-    void aPlayerWithoutAFactionIsRefusedACreativePlayerKeepsTheTomeAndALeftClickDoesNothing() {
+    void aPlayerWithoutAFactionIsRefusedATomeButNotAPlainHoeACreativePlayerKeepsTheTomeAndALeftClickDoesNothing() {
         Player loner = join("loner", null);
         server.dispatchCommand(server.getConsoleSender(), "etome loner 1 speed");
         assertTrue(click(loner, Action.RIGHT_CLICK_AIR).isCancelled());
         assertEquals(Arrays.asList("You need to be in a \u00a76Faction\u00a7f to use this Item"), loner.getMessages());
         assertEquals(Material.WOOD_HOE, loner.getInventory().getItemInMainHand().getType());
+        loner.getMessages().clear();
+        loner.getInventory().setItemInMainHand(new ItemStack(Material.WOOD_HOE));
+        assertFalse(click(loner, Action.RIGHT_CLICK_BLOCK).isCancelled());
+        assertTrue(loner.getMessages().isEmpty());
 
         Player builder = join("builder", "yellow");
         builder.setGameMode(GameMode.CREATIVE);

@@ -46,8 +46,6 @@ public class EnderTomeUseListener implements Listener {
             ItemStack tome = player.getInventory().getItemInMainHand();
             ItemMeta im = tome.getItemMeta();
             String name = im.getDisplayName();
-            // Any wooden hoe counts here, not just a tome. A factionless player holding one is
-            // told to join a faction and the interaction is cancelled.
             if (mplayer.hasFaction())
             {
                 if (name != null && name.contains(ChatColor.MAGIC + "" + ChatColor.GOLD + "ElderTome")) {
@@ -136,7 +134,7 @@ public class EnderTomeUseListener implements Listener {
                     }
                 }
             }
-            else
+            else if (name != null && name.contains(ChatColor.MAGIC + "" + ChatColor.GOLD + "ElderTome"))
             {
                 player.sendMessage("You need to be in a " + ChatColor.GOLD + "Faction" + ChatColor.WHITE +" to use this Item");
                 event.setCancelled(true);
