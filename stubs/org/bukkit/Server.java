@@ -119,7 +119,7 @@ public class Server {
                 return true;
             }
         }
-        sender.sendMessage("Unknown command. Type \"/help\" for help.");
+        sender.sendMessage("No such command: " + words[0]);
         return false;
     }
 }

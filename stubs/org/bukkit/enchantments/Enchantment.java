@@ -41,10 +41,10 @@ public abstract class Enchantment {
 
     public static void registerEnchantment(Enchantment enchantment) {
         if (byId.containsKey(enchantment.id) || byName.containsKey(enchantment.getName())) {
-            throw new IllegalArgumentException("Cannot set already-set enchantment");
+            throw new IllegalArgumentException("Id " + enchantment.id + " or name " + enchantment.getName() + " is taken");
         }
         if (!acceptingNew) {
-            throw new IllegalStateException("No longer accepting new enchantments");
+            throw new IllegalStateException("Enchantment registration is closed");
         }
         byId.put(enchantment.id, enchantment);
         byName.put(enchantment.getName(), enchantment);

@@ -38,7 +38,7 @@ public class PluginManager {
                 try {
                     handlers.get(i).invoke(listeners.get(i), event);
                 } catch (IllegalAccessException | InvocationTargetException e) {
-                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e);
+                    throw new IllegalStateException("A handler of " + event.getClass().getSimpleName() + " failed", e);
                 }
             }
         }
