@@ -15,7 +15,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -54,7 +53,7 @@ class CommandElderTomeTest extends PluginTest {
 
         Player reader = join("reader", "red");
         run(server.getConsoleSender(), "etome reader 1 speed");
-        server.getPluginManager().callEvent(new PlayerInteractEvent(reader, Action.RIGHT_CLICK_AIR, null));
+        click(reader, Action.RIGHT_CLICK_AIR);
         assertEquals(1200, (int) core.getFaction_effects().get("red").get("speed")[1]);
     }
 

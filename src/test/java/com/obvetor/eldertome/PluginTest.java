@@ -69,8 +69,14 @@ abstract class PluginTest {
     /** The player reads a tome of "tier buff..." given from the console; its faction's buffs reach it on the next run of the watch task. */
     void read(Player player, String tierAndBuffs) {
         server.dispatchCommand(server.getConsoleSender(), "etome " + player.getName() + " " + tierAndBuffs);
-        server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, null));
+        click(player, Action.RIGHT_CLICK_AIR);
         ticks(20);
+    }
+
+    PlayerInteractEvent click(Player player, Action action) {
+        PlayerInteractEvent event = new PlayerInteractEvent(player, action, null);
+        server.getPluginManager().callEvent(event);
+        return event;
     }
 
     /** The amplifier of the player's potion effect of this type, -1 without one. */

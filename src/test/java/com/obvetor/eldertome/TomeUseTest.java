@@ -10,18 +10,11 @@ import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 class TomeUseTest extends PluginTest {
-
-    PlayerInteractEvent click(Player player, Action action) {
-        PlayerInteractEvent event = new PlayerInteractEvent(player, action, null);
-        server.getPluginManager().callEvent(event);
-        return event;
-    }
 
     @Test
     void readingATomeGivesTheFactionItsBuffsForTheTiersDuration() {
