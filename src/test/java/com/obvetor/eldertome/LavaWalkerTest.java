@@ -15,12 +15,17 @@ class LavaWalkerTest extends PluginTest {
 
     World world;
 
-    /** A player with lavawalker steps on lava at 0, 63, 0. */
+    /** A player with lavawalker steps on lava at 0, 63, 0, amid a lava pool 5 by 5 with grass at its corner -2, 63, -2. */
     void walkOnLava() {
         Player player = join("walker", "red");
         world = player.getWorld();
         read(player, "1 lavawalker");
-        world.getBlockAt(0, 63, 0).setType(Material.LAVA);
+        for (int x = -2; x <= 2; x++) {
+            for (int z = -2; z <= 2; z++) {
+                world.getBlockAt(x, 63, z).setType(Material.STATIONARY_LAVA);
+            }
+        }
+        world.getBlockAt(-2, 63, -2).setType(Material.GRASS);
         server.getPluginManager().callEvent(new PlayerMoveEvent(player));
     }
 
@@ -29,9 +34,10 @@ class LavaWalkerTest extends PluginTest {
         walkOnLava();
         assertEquals(Material.NETHERRACK, world.getBlockAt(0, 63, 0).getType());
         assertEquals(Material.NETHERRACK, world.getBlockAt(2, 63, -2).getType());
+        assertEquals(Material.GRASS, world.getBlockAt(-2, 63, -2).getType());
         assertEquals(Material.AIR, world.getBlockAt(3, 63, 0).getType());
         assertEquals(Material.AIR, world.getBlockAt(0, 64, 0).getType());
-        assertEquals(25, core.getNetherrackToLaveList().size());
+        assertEquals(24, core.getNetherrackToLaveList().size());
         assertTrue(core.getNetherrackToLaveList().values().stream().allMatch(ticks -> ticks == 500));
     }
 
@@ -67,7 +73,7 @@ class LavaWalkerTest extends PluginTest {
 
         ticks(500);
         List<String> saved = dataFile("blocks.yml").getStringList("blocks");
-        assertEquals(25, saved.size());
+        assertEquals(24, saved.size());
         assertTrue(saved.contains("NETHERRACK::0.0::63.0::0.0::5500"), saved.toString());
         assertTrue(saved.contains("NETHERRACK::-2.0::63.0::2.0::5500"), saved.toString());
     }

@@ -247,8 +247,10 @@ public class PlayerEffectsListener implements Listener {
                 {
                    for (Block bl : blockGroup)
                    {
-                       // Every block returned for each neighbour is set here, whatever type it
-                       // had.
+                       // Only lava, and netherrack still queued to turn back, is set here; other
+                       // blocks are left as they are.
+                       if (!bl.getType().equals(Material.LAVA) && !bl.getType().equals(Material.STATIONARY_LAVA) && !plugin.getNetherrackToLaveList().containsKey(bl))
+                           continue;
                        bl.setType(Material.NETHERRACK);
                        if (plugin.getConfig().getBoolean("enable_netherrack_to_lave"))
                        plugin.getNetherrackToLaveList().put(bl, plugin.getConfig().getInt("lava_walker_timer"));
