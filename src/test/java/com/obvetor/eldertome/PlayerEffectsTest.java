@@ -96,13 +96,15 @@ class PlayerEffectsTest extends PluginTest {
     }
 
     @Test
-    void keepinventoryGivesNothingBackWhenItRanOutBeforeTheRespawn() {
+    void keepinventoryGivesTheDropsBackWhenItRanOutBeforeTheRespawn() {
         core.getConfig().set("tome1_duration", 2);
         Player player = join("keeper", "purple");
         read(player, "1 keepinventory");
         server.getPluginManager().callEvent(new PlayerDeathEvent(player, new ArrayList<>(Arrays.asList(new ItemStack(Material.GOLD_BLOCK, 5)))));
-        ticks(20);
+        ticks(60);
+        assertFalse(core.getPlayer_effects().containsKey(player.getUniqueId().toString()));
         server.getPluginManager().callEvent(new PlayerRespawnEvent(player));
-        assertFalse(player.getInventory().contains(Material.GOLD_BLOCK, 1));
+        assertTrue(player.getInventory().contains(Material.GOLD_BLOCK, 5));
+        assertTrue(core.getPlayer_inv_when_die().isEmpty());
     }
 }

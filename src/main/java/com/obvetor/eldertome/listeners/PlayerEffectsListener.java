@@ -183,23 +183,16 @@ public class PlayerEffectsListener implements Listener {
     {
             Player player = event.getPlayer();
             String uuid = player.getUniqueId().toString();
-            ConcurrentHashMap<String, ConcurrentHashMap<String, Integer[]>> player_effects = plugin.getPlayer_effects();
-            if (!player_effects.isEmpty() && player_effects.containsKey(uuid))
+            // Items kept at death come back even if keepinventory ran out before the respawn.
+            if (plugin.getPlayer_inv_when_die().containsKey(uuid))
             {
-                ConcurrentHashMap<String, Integer[]> effects = player_effects.get(uuid);
-                // Items come back only if the effect is still active at respawn. Otherwise the
-                // stored entry stays in the map.
-                if (effects.containsKey("keepinventory") && plugin.getPlayer_inv_when_die().containsKey(uuid))
+                List<ItemStack> player_items = plugin.getPlayer_inv_when_die().get(uuid);
+                for (ItemStack item : player_items)
                 {
-                    List<ItemStack> player_items = plugin.getPlayer_inv_when_die().get(uuid);
-                    for (ItemStack item : player_items)
-                    {
-                        player.getInventory().addItem(item);
-                    }
-                    player.updateInventory();
-                    plugin.getPlayer_inv_when_die().remove(uuid);
-
+                    player.getInventory().addItem(item);
                 }
+                player.updateInventory();
+                plugin.getPlayer_inv_when_die().remove(uuid);
 
             }
 
