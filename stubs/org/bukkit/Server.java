@@ -1,6 +1,6 @@
-// Stand-in for the Minecraft server behind the Bukkit 1.12 API: one world, its online players,
-// the console, the plugin manager, a scheduler driven tick by tick, the commands of plugin.yml
-// and the recipes added to it.
+// Stand-in for the Minecraft server behind the Bukkit 1.12 API: two worlds (the players join the
+// first, the second stands for the nether), its online players, the console, the plugin manager,
+// a scheduler driven tick by tick, the commands of plugin.yml and the recipes added to it.
 package org.bukkit;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class Server {
 
     private final File pluginsFolder;
-    private final World world = new World();
+    private final List<World> worlds = Arrays.asList(new World(), new World());
     private final List<Player> players = new ArrayList<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender();
     private final PluginManager pluginManager = new PluginManager();
@@ -42,7 +42,7 @@ public class Server {
 
     /** A player joins. */
     public Player addPlayer(String name) {
-        Player player = new Player(name, world);
+        Player player = new Player(name, worlds.get(0));
         players.add(player);
         return player;
     }
@@ -80,7 +80,7 @@ public class Server {
     }
 
     public List<World> getWorlds() {
-        return Collections.singletonList(world);
+        return Collections.unmodifiableList(worlds);
     }
 
     public PluginManager getPluginManager() {

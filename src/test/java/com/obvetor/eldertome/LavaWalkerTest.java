@@ -52,6 +52,7 @@ class LavaWalkerTest extends PluginTest {
         assertEquals(Material.NETHERRACK, world.getBlockAt(1, 63, 1).getType());
         ticks(1);
         assertEquals(Material.LAVA, world.getBlockAt(1, 63, 1).getType());
+        assertEquals(Material.AIR, server.getWorlds().get(1).getBlockAt(1, 63, 1).getType());
         assertTrue(core.getNetherrackToLaveList().isEmpty());
     }
 

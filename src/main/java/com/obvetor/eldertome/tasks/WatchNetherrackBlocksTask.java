@@ -2,6 +2,7 @@ package com.obvetor.eldertome.tasks;
 
 import com.obvetor.eldertome.Core;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -34,10 +35,10 @@ public class WatchNetherrackBlocksTask extends BukkitRunnable {
 				duration = duration - 20;
 				
 				if (duration < 0) {
-					List<World> worlds = plugin.getServer().getWorlds();
-					// The same coordinates are checked in every world. Where the type is not
-					// netherrack, air or stationary lava, the entry stays in the map with its old
-					// value and is tried again.
+					List<World> worlds = Collections.singletonList(block.getWorld());
+					// Only the block's own world is changed. Where the type is not netherrack, air
+					// or stationary lava, the entry stays in the map with its old value and is
+					// tried again.
 					for (World world : worlds) {
 						if (world.getBlockAt(block.getLocation()).getType().equals(Material.NETHERRACK) || world.getBlockAt(block.getLocation()).getType().equals(Material.AIR) || world.getBlockAt(block.getLocation()).getType().equals(Material.STATIONARY_LAVA)) {
 							Location loc = block.getLocation();
