@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerExpChangeEvent;
+import org.bukkit.potion.PotionEffect;
 import org.junit.jupiter.api.Test;
 
 class FactionEffectsTest extends PluginTest {
@@ -60,6 +61,10 @@ class FactionEffectsTest extends PluginTest {
         assertEquals("\u00a76ElderTome\u00a7f Buffs Expired", reader.getMessages().get(5));
         assertTrue(reader.getActivePotionEffects().isEmpty());
         assertFalse(boosted(reader));
+
+        reader.addPotionEffect(new PotionEffect(LUCK, 2400, 0));
+        ticks(20);
+        assertTrue(reader.hasPotionEffect(LUCK));
     }
 
     @Test

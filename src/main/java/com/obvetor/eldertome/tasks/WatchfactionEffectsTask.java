@@ -156,10 +156,10 @@ public class WatchfactionEffectsTask extends BukkitRunnable{
 	            	    }            	    	
             	    }
             	    // buffs ran out: store zero duration and strip every listed effect
-            	    if((duration -= 20) <= 0){
+            	    if(duration > 0 && (duration -= 20) <= 0){
             	    	// Clamp so the stored value never goes negative (20 → 0). The zero entry
-            	    	// is kept, so every later run reaches this branch again and strips the
-            	    	// listed effects again.
+            	    	// is kept, but later runs skip this branch, so the listed effects are
+            	    	// stripped once and members may have them again from other sources.
             	    	duration = 0;
             	    	Map<String, Integer[]> m = new HashMap<String, Integer[]>();
         	    		m.put(effects, new Integer[]{amplifier, duration});
