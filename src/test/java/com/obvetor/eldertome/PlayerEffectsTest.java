@@ -85,22 +85,13 @@ class PlayerEffectsTest extends PluginTest {
     }
 
     @Test
-    void keepinventoryKeepsTheDropsAndHandsThemBackAtRespawn() {
+    void keepinventoryKeepsTheDropsAndHandsThemBackAtRespawnEvenWhenItRanOutMeanwhile() {
+        core.getConfig().set("tome1_duration", 2);
         Player player = join("keeper", "purple");
         read(player, "1 keepinventory");
         PlayerDeathEvent death = new PlayerDeathEvent(player, new ArrayList<>(Arrays.asList(new ItemStack(Material.GOLD_BLOCK, 5))));
         server.getPluginManager().callEvent(death);
         assertTrue(death.getDrops().isEmpty());
-        server.getPluginManager().callEvent(new PlayerRespawnEvent(player));
-        assertTrue(player.getInventory().contains(Material.GOLD_BLOCK, 5));
-    }
-
-    @Test
-    void keepinventoryGivesTheDropsBackWhenItRanOutBeforeTheRespawn() {
-        core.getConfig().set("tome1_duration", 2);
-        Player player = join("keeper", "purple");
-        read(player, "1 keepinventory");
-        server.getPluginManager().callEvent(new PlayerDeathEvent(player, new ArrayList<>(Arrays.asList(new ItemStack(Material.GOLD_BLOCK, 5)))));
         ticks(60);
         assertFalse(core.getPlayer_effects().containsKey(player.getUniqueId().toString()));
         server.getPluginManager().callEvent(new PlayerRespawnEvent(player));
