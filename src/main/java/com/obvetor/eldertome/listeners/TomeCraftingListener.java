@@ -45,13 +45,11 @@ public class TomeCraftingListener implements Listener {
 							ItemMeta meta = item.getItemMeta();
 							if (meta != null) {
 								String name = meta.getDisplayName();
-								if (!(name == null)) {
+								if (name != null) {
 									// A tome is recognised only by MAGIC, then GOLD, then
 									// "ElderTome" in its display name. The same marker appears in
 									// three places in this class and all three must stay in step.
-									if (meta.getDisplayName().contains(ChatColor.MAGIC + "" + ChatColor.GOLD + "ElderTome")) { // cancel
-																																// anvil
-																																// attempt
+									if (meta.getDisplayName().contains(ChatColor.MAGIC + "" + ChatColor.GOLD + "ElderTome")) { // cancel anvil attempt
 										event.setResult(null);
 										// Slot 2 is the anvil output, so the preview is cleared as
 										// well as the click cancelled. Each matching stack repeats
@@ -72,9 +70,7 @@ public class TomeCraftingListener implements Listener {
 					// The loop below also walks slot 0, the result slot, so a tome in the result
 					// counts too. Two tomes in the grid plus a tome result gives 3, which cancels.
 					// One tome in the grid plus a tome result gives 2, which is allowed.
-					int count = 0; // will need at least 2 items to combine inside
-									// crafting window if more then 2 found then cancel
-									// crafting event.
+					int count = 0; // will need at least 2 items to combine inside crafting window if more then 2 found then cancel crafting event.
 					ItemStack resultitem = event.getInventory().getContents()[0];
 					ItemMeta resultItemMeta = null;
 					String resultItemname = "";
@@ -89,11 +85,8 @@ public class TomeCraftingListener implements Listener {
 							ItemMeta meta = item.getItemMeta();
 							if (meta != null) {
 								String name = meta.getDisplayName();
-								if (!(name == null)) {
-									if (meta.getDisplayName().contains(ChatColor.MAGIC + "" + ChatColor.GOLD + "ElderTome")) { // count
-																																// tomes
-																																// in
-																																// grid
+								if (name != null) {
+									if (meta.getDisplayName().contains(ChatColor.MAGIC + "" + ChatColor.GOLD + "ElderTome")) { // count tomes in grid
 										count++;
 									}
 								}
@@ -102,9 +95,7 @@ public class TomeCraftingListener implements Listener {
 					}
 					// A wooden hoe result counts only when its name is null or contains "Wooden
 					// Hoe". A hoe with no meta keeps the empty default name, so it adds nothing.
-					if (resultitem != null && resultitem.getType().equals(Material.WOOD_HOE)) { // a plain wooden
-																									// hoe result also
-																									// counts
+					if (resultitem != null && resultitem.getType().equals(Material.WOOD_HOE)) { // a plain wooden hoe result also counts
 						if (resultItemname == null) {
 							count++;
 						} else if (resultItemname.contains("Wooden Hoe")) {
@@ -115,8 +106,7 @@ public class TomeCraftingListener implements Listener {
 
 					// Slot 0 is the workbench result slot, cleared so the blocked output does not
 					// stay on show.
-					if (count > 2) { // cancel the craft and also blank the
-										// result slot
+					if (count > 2) { // cancel the craft and also blank the result slot
 						event.setResult(null);
 						inv.setItem(0, new ItemStack(Material.AIR));
 						event.setCancelled(true);
@@ -138,13 +128,7 @@ public class TomeCraftingListener implements Listener {
 			// In the workbench contents, index 0 is the result and 1 to 9 are the grid cells, row
 			// by row. An empty result means no other recipe filled the slot, and only then is a
 			// tome upgrade offered.
-			if (workbench.getContents()[0].getType().equals(Material.AIR)) { // only
-																				// when
-																				// the
-																				// result
-																				// slot
-																				// is
-																				// empty
+			if (workbench.getContents()[0].getType().equals(Material.AIR)) { // only when the result slot is empty
 				if (!workbench.getContents()[1].getType().equals(Material.AIR)) {
 					// The recipe shape is fixed: the tome goes in the top-left cell and the
 					// ingredient goes in the cell to its right.
@@ -161,7 +145,7 @@ public class TomeCraftingListener implements Listener {
 							// result slot alone.
 							int tier = nbtiTome.getInteger("tomeTier");
 							// A tome with no effectsList tag is never upgraded.
-							if (!(nbtiTome.getString("effectsList") == null)) {
+							if (nbtiTome.getString("effectsList") != null) {
 								String effects = nbtiTome.getString("effectsList");
 
 								// level 1 Tome only enchants
@@ -189,18 +173,7 @@ public class TomeCraftingListener implements Listener {
 											// substring test on effectsList, and it uses the same
 											// key that is appended, so both strings must change
 											// together.
-											if (potion.contains("strength") && !effects.contains("strength")) { // check
-																												// potion
-																												// valid
-																												// and
-																												// also
-																												// that
-																												// tome
-																												// doesnt
-																												// have
-																												// this
-																												// effect
-																												// already.
+											if (potion.contains("strength") && !effects.contains("strength")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												// effectsList is a dash-joined string. For example,
 												// "strength" with speed added becomes
@@ -223,18 +196,7 @@ public class TomeCraftingListener implements Listener {
 												// the result up.
 												workbench.setItem(0, finalTomeNbt.getItem());
 											}
-											if (potion.contains("regeneration") && !effects.contains("regeneration")) { // check
-																															// potion
-																															// valid
-																															// and
-																															// also
-																															// that
-																															// tome
-																															// doesnt
-																															// have
-																															// this
-																															// effect
-																															// already.
+											if (potion.contains("regeneration") && !effects.contains("regeneration")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "regeneration";
 												lore.add("[regeneration]");
@@ -251,18 +213,7 @@ public class TomeCraftingListener implements Listener {
 											// and also for swiftness, leaping, water breathing,
 											// night vision and poison. Repeats are checked against
 											// the stored key, not the potion name.
-											if (potion.contains("fire_resistance") && !effects.contains("fireresist")) { // check
-																															// potion
-																															// valid
-																															// and
-																															// also
-																															// that
-																															// tome
-																															// doesnt
-																															// have
-																															// this
-																															// effect
-																															// already.
+											if (potion.contains("fire_resistance") && !effects.contains("fireresist")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "fireresist";
 												lore.add("[fireresist]");
@@ -276,18 +227,7 @@ public class TomeCraftingListener implements Listener {
 												workbench.setItem(0, finalTomeNbt.getItem());
 											}
 											// Swiftness potions add the key "speed".
-											if (potion.contains("swiftness") && !effects.contains("speed")) { // check
-																												// potion
-																												// valid
-																												// and
-																												// also
-																												// that
-																												// tome
-																												// doesnt
-																												// have
-																												// this
-																												// effect
-																												// already.
+											if (potion.contains("swiftness") && !effects.contains("speed")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "speed";
 												lore.add("[speed]");
@@ -301,18 +241,7 @@ public class TomeCraftingListener implements Listener {
 												workbench.setItem(0, finalTomeNbt.getItem());
 											}
 											// Leaping potions add the key "jumpboost".
-											if (potion.contains("leaping") && !effects.contains("jumpboost")) { // check
-																												// potion
-																												// valid
-																												// and
-																												// also
-																												// that
-																												// tome
-																												// doesnt
-																												// have
-																												// this
-																												// effect
-																												// already.
+											if (potion.contains("leaping") && !effects.contains("jumpboost")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "jumpboost";
 												lore.add("[jumpboost]");
@@ -325,18 +254,7 @@ public class TomeCraftingListener implements Listener {
 												finalTomeNbt.setBoolean("canbeused", true);
 												workbench.setItem(0, finalTomeNbt.getItem());
 											}
-											if (potion.contains("water_breathing") && !effects.contains("waterbreathing")) { // check
-																																// potion
-																																// valid
-																																// and
-																																// also
-																																// that
-																																// tome
-																																// doesnt
-																																// have
-																																// this
-																																// effect
-																																// already.
+											if (potion.contains("water_breathing") && !effects.contains("waterbreathing")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "waterbreathing";
 												lore.add("[waterbreathing]");
@@ -349,18 +267,7 @@ public class TomeCraftingListener implements Listener {
 												finalTomeNbt.setBoolean("canbeused", true);
 												workbench.setItem(0, finalTomeNbt.getItem());
 											}
-											if (potion.contains("invisibility") && !effects.contains("invisibility")) { // check
-																															// potion
-																															// valid
-																															// and
-																															// also
-																															// that
-																															// tome
-																															// doesnt
-																															// have
-																															// this
-																															// effect
-																															// already.
+											if (potion.contains("invisibility") && !effects.contains("invisibility")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "invisibility";
 												lore.add("[invisibility]");
@@ -373,18 +280,7 @@ public class TomeCraftingListener implements Listener {
 												finalTomeNbt.setBoolean("canbeused", true);
 												workbench.setItem(0, finalTomeNbt.getItem());
 											}
-											if (potion.contains("night_vision") && !effects.contains("nightvision")) { // check
-																														// potion
-																														// valid
-																														// and
-																														// also
-																														// that
-																														// tome
-																														// doesnt
-																														// have
-																														// this
-																														// effect
-																														// already.
+											if (potion.contains("night_vision") && !effects.contains("nightvision")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "nightvision";
 												lore.add("[nightvision]");
@@ -399,18 +295,7 @@ public class TomeCraftingListener implements Listener {
 											}
 											// A poison potion grants "poisonresist". Any potion
 											// name containing "poison" matches.
-											if (potion.contains("poison") && !effects.contains("poisonresist")) { // check
-																													// potion
-																													// valid
-																													// and
-																													// also
-																													// that
-																													// tome
-																													// doesnt
-																													// have
-																													// this
-																													// effect
-																													// already.
+											if (potion.contains("poison") && !effects.contains("poisonresist")) { // check potion valid and also that tome doesnt have this effect already.
 												effects = effects + "-";
 												effects = effects + "poisonresist";
 												lore.add("[poisonresist]");
@@ -427,17 +312,7 @@ public class TomeCraftingListener implements Listener {
 										/////////////////////////////////////////
 										// item buff CRAFTING
 										// ////////////////////////////////////////
-										if (slotTwoItem.getType().equals(Material.DIAMOND_CHESTPLATE)) { // check
-																											// valid
-																											// and
-																											// also
-																											// that
-																											// tome
-																											// doesnt
-																											// have
-																											// this
-																											// effect
-																											// already.
+										if (slotTwoItem.getType().equals(Material.DIAMOND_CHESTPLATE)) { // check valid and also that tome doesnt have this effect already.
 											if (!effects.contains("resistance")) {
 												// The check is a substring test, so "resistance"
 												// would also match any longer key containing it. No
