@@ -114,7 +114,7 @@ public class Core extends JavaPlugin{
 		// from both lets a later enable register id 101 again instead of having it rejected as a
 		// duplicate. Any reflection failure is swallowed, so this cleanup is best effort.
 		HashMap<Integer, Enchantment> byId = (HashMap<Integer, Enchantment>) byIdField.get(null);
-		HashMap<Integer, Enchantment> byName = (HashMap<Integer, Enchantment>) byNameField.get(null);
+		HashMap<String, Enchantment> byName = (HashMap<String, Enchantment>) byNameField.get(null);
 		if (byId.containsKey(glow.getId()))
 			byId.remove(glow.getId());
                 if (byName.containsKey(glow.getName()))

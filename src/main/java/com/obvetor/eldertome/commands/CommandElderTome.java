@@ -50,7 +50,7 @@ public class CommandElderTome implements CommandExecutor{
 		String effects = "";
 		// Lowercased once here so each typed buff can be matched case-insensitively by lowercasing
 		// it as well.
-		available_effects = (String[])Arrays.<String>asList(available_effects).stream().map(String::toLowerCase).<String>toArray(size -> new String[size]);
+		available_effects = Arrays.asList(available_effects).stream().map(String::toLowerCase).toArray(size -> new String[size]);
 		
 	
 		String invalide_string = "";
@@ -69,10 +69,7 @@ public class CommandElderTome implements CommandExecutor{
 				// nothing and sends no message.
 				if(args[0].equalsIgnoreCase("buffs")) {
 					sender.sendMessage(ChatColor.WHITE + "===== Effects Available =====");
-					String[] ss = available_effects;
-					int length = available_effects.length;
-					for (int i = 0; i < length; i++) { 
-						String s = ss[i];
+					for (String s : available_effects) {
 						sender.sendMessage(ChatColor.YELLOW + "+ " + s);
 					} 
 					sender.sendMessage(ChatColor.WHITE + "==========================");
@@ -194,7 +191,7 @@ public class CommandElderTome implements CommandExecutor{
 							// Speed Haste" gives lore [Speed],[Haste] and effects "speed-haste-".
 							// Duplicates are kept.
 							for (int i = 2; i < args.length; i++) {
-								if (ArrayUtils.contains((Object[])available_effects, (String)args[i].toLowerCase())) {
+								if (ArrayUtils.contains(available_effects, args[i].toLowerCase())) {
 									lore.add("[" + args[i] +"]");
 									effects += args[i].toLowerCase();
 									effects += "-";
@@ -239,7 +236,7 @@ public class CommandElderTome implements CommandExecutor{
 								nbti.setString("effectsList", effects);
 								nbti.setInteger("tomeTier", tome);
 								nbti.setBoolean("canbeused", true);
-								target.getInventory().addItem(new ItemStack[] { nbti.getItem() });
+								target.getInventory().addItem(nbti.getItem());
 								target.updateInventory();								
 							} else {
 								if (!validated)
@@ -256,7 +253,7 @@ public class CommandElderTome implements CommandExecutor{
 					boolean validated = true;
 					boolean wrongtome = false;
 					for (int i = 2; i < args.length; i++) {
-						if (ArrayUtils.contains((Object[])available_effects, (String)args[i].toLowerCase())) {
+						if (ArrayUtils.contains(available_effects, args[i].toLowerCase())) {
 							lore.add("[" + args[i] + "]");
 							effects += args[i].toLowerCase();
 							effects += "-";
@@ -297,7 +294,7 @@ public class CommandElderTome implements CommandExecutor{
 						nbti.setInteger("tomeTier", tome);
 						nbti.setBoolean("canbeused", true);
 						
-						target.getInventory().addItem(new ItemStack[] { nbti.getItem() });
+						target.getInventory().addItem(nbti.getItem());
 						target.updateInventory();
 					} else {
 						if (!validated)

@@ -39,7 +39,7 @@ public class CommandTestPotion implements CommandExecutor {
 				ArrayList<String> lore;
 				String[] available_effects = (String[])this.plugin.getCfgm().getEffectsCfg().get("effects");
 				String effects = "";
-				available_effects = (String[])Arrays.<String>asList(available_effects).stream().map(String::toLowerCase).<String>toArray(size -> new String[size]);
+				available_effects = Arrays.asList(available_effects).stream().map(String::toLowerCase).toArray(size -> new String[size]);
 				
 			
 				String invalide_string = "";
@@ -50,12 +50,9 @@ public class CommandTestPotion implements CommandExecutor {
 				// Only "list" is handled as a single argument. Any other single word does nothing.
 				if(args.length == 1 && args[0].equalsIgnoreCase("list")) {
 					player.sendMessage(ChatColor.YELLOW + "===== Effects Available =====");
-					String[] ss = available_effects;
-					int length = available_effects.length;
-					for (int i = 0; i < length; ) { 
-						String s = ss[i];
+					for (String s : available_effects) {
 						player.sendMessage(ChatColor.YELLOW + "+ " + s);
-						i++;} 
+					}
 					player.sendMessage(ChatColor.YELLOW + "==========================");
 				}
 				// Effects start at index 1, right after the target name.
@@ -68,7 +65,7 @@ public class CommandTestPotion implements CommandExecutor {
 					lore = new ArrayList<String>();
 					boolean validated = true;
 					for (int i = 1; i < args.length; i++) {
-						if (ArrayUtils.contains((Object[])available_effects, (String)args[i].toLowerCase())) {
+						if (ArrayUtils.contains(available_effects, args[i].toLowerCase())) {
 							lore.add("[" + args[i] + "]");
 							// Effects keep their typed case here, whereas /etome stores them
 							// lowercased.
@@ -100,7 +97,7 @@ public class CommandTestPotion implements CommandExecutor {
 						effects = effects.substring(0, effects.length() - 1);
 						nbti.setString("effectsList", effects);
 						
-						target.getInventory().addItem(new ItemStack[] { nbti.getItem() });
+						target.getInventory().addItem(nbti.getItem());
 						target.updateInventory();
 						return true;
 					} 

@@ -38,7 +38,7 @@ public class EnderTomeUseListener implements Listener {
      * queries the player's faction.
      */
     @EventHandler
-    public void onStarUse(PlayerInteractEvent event) {
+    public void onTomeUse(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         MPlayer mplayer = MPlayer.get(player);
         Faction faction = mplayer.getFaction();
