@@ -10,7 +10,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Writes every faction's effect to the "faction" key of the factions config as
- * "factionId::effect::amplifier::duration::".
+ * "factionId::effect::tier::duration::".
  */
 public class SaveFactionEffectsTask extends BukkitRunnable{
 
@@ -33,18 +33,18 @@ public class SaveFactionEffectsTask extends BukkitRunnable{
 			    Map<String, Integer[]> foptions = entry.getValue();
 			    
 			    int duration = 0;
-			    int amplifier = 0;
+			    int tier = 0;
 			    String effects = "";
 			    
 			    for (Map.Entry<String, Integer[]> entryOptions : foptions.entrySet()) {
 			    	effects = entryOptions.getKey();
 			    	
-			    	// Index 0 of the value array is the amplifier and index 1 is the duration.
-			    	amplifier = entryOptions.getValue()[0];
+			    	// Index 0 of the value array is the tome tier and index 1 is the duration.
+			    	tier = entryOptions.getValue()[0];
 			    	duration = entryOptions.getValue()[1];
 			    }
 			    
-			    Stringeffects.add(serializeEffects(factionId, effects, amplifier, duration));
+			    Stringeffects.add(serializeEffects(factionId, effects, tier, duration));
 			}
 			if (!Stringeffects.isEmpty()) {
 				plugin.getCfgm().getFactionsCfg().set("faction", Stringeffects);
@@ -57,14 +57,14 @@ public class SaveFactionEffectsTask extends BukkitRunnable{
 	/**
 	 * For example, "red", "SPEED", 1, 600 gives "red::SPEED::1::600::", ending with a separator.
 	 */
-	private String serializeEffects(String factionId, String effects, int amplifier, int duration) {
+	private String serializeEffects(String factionId, String effects, int tier, int duration) {
 		String effectsString = "";
 		
 		effectsString = effectsString + factionId;
 		effectsString = effectsString + "::";
 		effectsString = effectsString + effects;
 		effectsString = effectsString + "::";
-		effectsString = effectsString + String.valueOf(amplifier);
+		effectsString = effectsString + String.valueOf(tier);
 		effectsString = effectsString + "::";
 		effectsString = effectsString + String.valueOf(duration);
 		effectsString = effectsString + "::";

@@ -43,16 +43,16 @@ public class WatchfactionEffectsTask extends BukkitRunnable{
         	    // Factions no longer in FactionColl are skipped, and their entry is left
         	    // untouched.
         	    if(FactionColl.get().containsId(faction_id)){
-        	    	Faction faction = (Faction) FactionColl.get().get(faction_id);         	    
+        	    	Faction faction = FactionColl.get().get(faction_id);         	    
             	    List<Player> playerOnline = faction.getOnlinePlayers();
-            	    int duration = 0, amplifier = 0;
+            	    int duration = 0, tier = 0;
             	    String effects = "";
             	    // Only the last entry survives this loop. The maps this task writes always
             	    // hold exactly one. If the map is empty, effects stays "" and duration 0, so
             	    // nothing is applied and the entry is rewritten as expired.
             	    for(Entry<String, Integer[]> entry_options : foptions.entrySet()) {
             	    	effects = entry_options.getKey();
-            	    	amplifier = entry_options.getValue()[0];
+            	    	tier = entry_options.getValue()[0];
             	    	duration = entry_options.getValue()[1];
             	    }    
             	    // durations are in ticks; the buffs are reapplied with the remaining time on every run
@@ -102,51 +102,51 @@ public class WatchfactionEffectsTask extends BukkitRunnable{
 								// The first stored value is a tome tier used to build config keys,
 								// not a potion amplifier. For example, tier 2 reads
 								// "tome2_strength" as the amplifier.
-								if(e.equalsIgnoreCase("STRENGTH")) player.addPotionEffect(new PotionEffect(PotionEffectType.INCREASE_DAMAGE, duration, plugin.getConfig().getInt("tome"+amplifier+"_strength")));
-								if(e.equalsIgnoreCase("REGENERATION")) player.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, duration, plugin.getConfig().getInt("tome"+amplifier+"_regeneration")));
-								if(e.equalsIgnoreCase("FIRERESIST")) player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, duration, plugin.getConfig().getInt("tome"+amplifier+"_fireresist")));
-								if(e.equalsIgnoreCase("RESISTANCE")) player.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, duration, plugin.getConfig().getInt("tome"+amplifier+"_resistance")));
-								if(e.equalsIgnoreCase("ABSORPTION")) player.addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, duration, plugin.getConfig().getInt("tome"+amplifier+"_absorption")));
-								if(e.equalsIgnoreCase("SATURATION")) player.addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, duration, plugin.getConfig().getInt("tome"+amplifier+"_saturation")));
-								if(e.equalsIgnoreCase("SPEED")) player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, duration, plugin.getConfig().getInt("tome"+amplifier+"_speed")));
-								if(e.equalsIgnoreCase("HAST")) player.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, duration, plugin.getConfig().getInt("tome"+amplifier+"_hast")));
-								if(e.equalsIgnoreCase("JUMPBOOST")) player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, duration, plugin.getConfig().getInt("tome"+amplifier+"_jumpboost")));
-								if(e.equalsIgnoreCase("WATERBREATHING")) player.addPotionEffect(new PotionEffect(PotionEffectType.WATER_BREATHING, duration, plugin.getConfig().getInt("tome"+amplifier+"_waterbreathing")));
-								if(e.equalsIgnoreCase("INVISIBILITY")) player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, duration, plugin.getConfig().getInt("tome"+amplifier+"_invisibility")));
-								if(e.equalsIgnoreCase("NIGHTVISION")) player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, duration, plugin.getConfig().getInt("tome"+amplifier+"_nightvision")));
+								if(e.equalsIgnoreCase("STRENGTH")) player.addPotionEffect(new PotionEffect(PotionEffectType.INCREASE_DAMAGE, duration, plugin.getConfig().getInt("tome"+tier+"_strength")));
+								if(e.equalsIgnoreCase("REGENERATION")) player.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, duration, plugin.getConfig().getInt("tome"+tier+"_regeneration")));
+								if(e.equalsIgnoreCase("FIRERESIST")) player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, duration, plugin.getConfig().getInt("tome"+tier+"_fireresist")));
+								if(e.equalsIgnoreCase("RESISTANCE")) player.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE, duration, plugin.getConfig().getInt("tome"+tier+"_resistance")));
+								if(e.equalsIgnoreCase("ABSORPTION")) player.addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, duration, plugin.getConfig().getInt("tome"+tier+"_absorption")));
+								if(e.equalsIgnoreCase("SATURATION")) player.addPotionEffect(new PotionEffect(PotionEffectType.SATURATION, duration, plugin.getConfig().getInt("tome"+tier+"_saturation")));
+								if(e.equalsIgnoreCase("SPEED")) player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, duration, plugin.getConfig().getInt("tome"+tier+"_speed")));
+								if(e.equalsIgnoreCase("HAST")) player.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, duration, plugin.getConfig().getInt("tome"+tier+"_hast")));
+								if(e.equalsIgnoreCase("JUMPBOOST")) player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, duration, plugin.getConfig().getInt("tome"+tier+"_jumpboost")));
+								if(e.equalsIgnoreCase("WATERBREATHING")) player.addPotionEffect(new PotionEffect(PotionEffectType.WATER_BREATHING, duration, plugin.getConfig().getInt("tome"+tier+"_waterbreathing")));
+								if(e.equalsIgnoreCase("INVISIBILITY")) player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, duration, plugin.getConfig().getInt("tome"+tier+"_invisibility")));
+								if(e.equalsIgnoreCase("NIGHTVISION")) player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, duration, plugin.getConfig().getInt("tome"+tier+"_nightvision")));
 								// Health boost is added only when absent, so it keeps the duration
 								// it had on the first run until the expiry pass removes it.
-								if(e.equalsIgnoreCase("HEALTHBOOST") && !player.hasPotionEffect(PotionEffectType.HEALTH_BOOST)) player.addPotionEffect(new PotionEffect(PotionEffectType.HEALTH_BOOST, duration, plugin.getConfig().getInt("tome"+amplifier+"_healthboost")));
-								if(e.equalsIgnoreCase("LUCK")) player.addPotionEffect(new PotionEffect(PotionEffectType.LUCK, duration, plugin.getConfig().getInt("tome"+amplifier+"_luck")));
+								if(e.equalsIgnoreCase("HEALTHBOOST") && !player.hasPotionEffect(PotionEffectType.HEALTH_BOOST)) player.addPotionEffect(new PotionEffect(PotionEffectType.HEALTH_BOOST, duration, plugin.getConfig().getInt("tome"+tier+"_healthboost")));
+								if(e.equalsIgnoreCase("LUCK")) player.addPotionEffect(new PotionEffect(PotionEffectType.LUCK, duration, plugin.getConfig().getInt("tome"+tier+"_luck")));
 								if(e.equalsIgnoreCase("EXPBOOST")){
 									// Custom effects store {level, ticks}. The ticks come from the
 									// tier's configured seconds times 20 (e.g. 300 → 6000), not
 									// from the faction's remaining time.
-									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+amplifier+"_expboost"), plugin.getConfiguration().getInt("tome"+amplifier+"_duration")*20};
+									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+tier+"_expboost"), plugin.getConfiguration().getInt("tome"+tier+"_duration")*20};
 									playereffect.put("expboost", eoptions);
 								}
 								if(e.equalsIgnoreCase("STABILITY")){
-									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+amplifier+"_stability"), plugin.getConfiguration().getInt("tome"+amplifier+"_duration")*20};
+									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+tier+"_stability"), plugin.getConfiguration().getInt("tome"+tier+"_duration")*20};
 									playereffect.put("stability", eoptions);
 								}
 								if(e.equalsIgnoreCase("DROPBOOST")){
-									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+amplifier+"_dropboost"), plugin.getConfiguration().getInt("tome"+amplifier+"_duration")*20};
+									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+tier+"_dropboost"), plugin.getConfiguration().getInt("tome"+tier+"_duration")*20};
 									playereffect.put("dropboost", eoptions);
 								}
 								if(e.equalsIgnoreCase("POISONRESIST")){
-									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+amplifier+"_poisonresist"), plugin.getConfiguration().getInt("tome"+amplifier+"_duration")*20};
+									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+tier+"_poisonresist"), plugin.getConfiguration().getInt("tome"+tier+"_duration")*20};
 									playereffect.put("poisonresist", eoptions);
 								}
 								if(e.equalsIgnoreCase("KEEPINVENTORY")){
-									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+amplifier+"_keepinventory"), plugin.getConfiguration().getInt("tome"+amplifier+"_duration")*20};
+									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+tier+"_keepinventory"), plugin.getConfiguration().getInt("tome"+tier+"_duration")*20};
 									playereffect.put("keepinventory", eoptions);
 								}
 								if(e.equalsIgnoreCase("LAVAWALKER")){
-									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+amplifier+"_lavawalker"), plugin.getConfiguration().getInt("tome"+amplifier+"_duration")*20};
+									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+tier+"_lavawalker"), plugin.getConfiguration().getInt("tome"+tier+"_duration")*20};
 									playereffect.put("lavawalker", eoptions);
 								}
 								if(e.equalsIgnoreCase("WITHERRESIST")){
-									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+amplifier+"_witherresist"), plugin.getConfiguration().getInt("tome"+amplifier+"_duration")*20};
+									Integer[] eoptions = {plugin.getConfiguration().getInt("tome"+tier+"_witherresist"), plugin.getConfiguration().getInt("tome"+tier+"_duration")*20};
 									playereffect.put("witherresist", eoptions);
 								}
 							}
@@ -162,7 +162,7 @@ public class WatchfactionEffectsTask extends BukkitRunnable{
             	    	// stripped once and members may have them again from other sources.
             	    	duration = 0;
             	    	Map<String, Integer[]> m = new HashMap<String, Integer[]>();
-        	    		m.put(effects, new Integer[]{amplifier, duration});
+        	    		m.put(effects, new Integer[]{tier, duration});
         	    		faction_effects.put(faction_id, m);
             	    	String[] effects_s = effects.split("-");
 						List<String> effects_l = Arrays.asList(effects_s);
@@ -198,7 +198,7 @@ public class WatchfactionEffectsTask extends BukkitRunnable{
             	    }            	    
         	    	// Saves the decremented time for the next run, e.g. 6000 → 5980.
         	    	Map<String, Integer[]> m = new HashMap<String, Integer[]>();
-        	    	m.put(effects, new Integer[]{amplifier, duration});
+        	    	m.put(effects, new Integer[]{tier, duration});
         	    	faction_effects.put(faction_id, m);                			 
         	    }        	    
         	}		
